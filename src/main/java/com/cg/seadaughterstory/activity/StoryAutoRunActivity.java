@@ -1,6 +1,5 @@
 package com.cg.seadaughterstory.activity;
 
-import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -39,7 +38,7 @@ import java.util.Map;
  * Plays one story language's pages in order, showing each page's images and its sound, then moves
  * on after the sound ends plus 1.5 seconds.
  */
-public class StoryAutoRunActivity extends Activity {
+public class StoryAutoRunActivity extends BaseActivity {
     private static final long CWJ_HEAP_SIZE = 20 * 1024 * 1024; // 20MB
     private static final float TARGET_HEAP_UTILIZATION = 0.75f;
 
@@ -382,46 +381,5 @@ public class StoryAutoRunActivity extends Activity {
         info.putInt("index", index).commit();
         info.putInt("curlen", curlen);
         info.commit();
-    }
-
-    /**
-     * Returns the first entry whose spid matches entry _index and whose langtype equals the
-     * state's language. It stores on it min, the first list position, and max, the last, whose
-     * langtype ends with that language. If nothing matches, map is the last entry scanned.
-     */
-    private Map<String, String> getPageMapStr(List<Map<String, String>> listMapStr, int _index, StoryState _state) {
-        Map<String, String> map = null;
-        if (_state != null && listMapStr != null) {
-            int spid = Integer.parseInt(listMapStr.get(_index).get("spid").toString());
-            int size = listMapStr.size();
-            for (int i = 0; i < size; i++) {
-                map = listMapStr.get(i);
-                int mspid = Integer.parseInt(map.get("spid").toString());
-                String type = map.get("langtype");
-                if (mspid == spid && type.equals(_state.getLangType())) {
-                    break;
-                }
-            }
-
-            for (int i = 0; i < size; i++) {
-                Map<String, String> _map = listMapStr.get(i);
-                String type = _map.get("langtype");
-                if (type.endsWith(_state.getLangType())) {
-                    map.put("min", i + "");
-                    break;
-                }
-            }
-
-            // The loop stops at i > 0, so position 0 is never chosen as max.
-            for (int i = size - 1; i > 0; i--) {
-                Map<String, String> _map = listMapStr.get(i);
-                String type = _map.get("langtype");
-                if (type.endsWith(_state.getLangType())) {
-                    map.put("max", i + "");
-                    break;
-                }
-            }
-        }
-        return map;
     }
 }
