@@ -2,6 +2,7 @@ package com.cg.seadaughterstory.activity;
 
 import android.content.Context;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.content.SharedPreferences;
 import android.graphics.Bitmap;
 import android.graphics.drawable.Drawable;
@@ -59,6 +60,7 @@ public class StoryAutoRunActivity extends BaseActivity {
     public Bundle bd;
     public Map<String, String> mapPage;
     ByteArrayInputStream bis = null;
+    MyBroadReceiver receiver = new MyBroadReceiver();
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -97,6 +99,9 @@ public class StoryAutoRunActivity extends BaseActivity {
         max = Integer.parseInt(mapPage.get("max").toString());
 
         initView();
+        IntentFilter filter = new IntentFilter(Intent.ACTION_SCREEN_OFF);
+        filter.addAction(Intent.ACTION_SCREEN_ON);
+        registerReceiver(receiver, filter);
     }
 
 
@@ -366,6 +371,7 @@ public class StoryAutoRunActivity extends BaseActivity {
     @Override
     protected void onDestroy() {
         Log.i("BMI", "onDestroy");
+        unregisterReceiver(receiver);
         super.onDestroy();
     }
 
