@@ -297,11 +297,9 @@ public class MainActivity extends BaseActivity {
 		
 	}
 	/**
-	 * super.onBackPressed() runs before the dialog, so the activity may already be finishing when
-	 * the confirmation appears.
+	 * Asks before leaving; the activity stays unless the exit is confirmed.
 	 */
 	public void onBackPressed() {
-		super.onBackPressed();
 		new AlertDialog.Builder(this)
     	  .setIcon(R.drawable.alert_dialog_icon)
           .setTitle("退出应用程序")
@@ -401,7 +399,8 @@ public class MainActivity extends BaseActivity {
 
 
 	/**
-	 * The back key shows the same exit dialog, then still passes the event to super.
+	 * The back key shows the same exit dialog and is used up here, so onBackPressed does not show
+	 * a second one.
 	 */
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		if(keyCode==KeyEvent.KEYCODE_BACK)
@@ -424,6 +423,7 @@ public class MainActivity extends BaseActivity {
 							
 					}
 				}).show();
+			return true;
 		}
 		return super.onKeyDown(keyCode, event);
 	}
