@@ -220,11 +220,9 @@ public class StoryPageActivity extends BaseActivity implements Serializable {
 
         public void onClick(View v) {
             if ("read".equals(state.getIsRead()) && list != null) {
-                // The map and filepath found here are not used; doPagePlayer plays the sound of
-                // mapPage, the page currently shown.
                 Map<String, String> map = getPageMapStr(list, i, state);
                 String filepath = map.get("spd_datasound");
-                doPagePlayer(state.getIsRead());
+                mediaPlayer1(filepath);
             }
         }
     }
