@@ -22,7 +22,7 @@ import java.util.Set;
 /**
  * The start command (README): the app under Robolectric on a 1280x800 screen, started from the
  * launcher; prints what the start screen shows and saves a picture of it as target/start-screen.png.
- * Left out of the test run.
+ * Its name keeps it out of the test run.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w1280dp-h800dp-land-mdpi")
