@@ -20,6 +20,7 @@ import com.cg.seadaughterstory.bean.StoryState;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
@@ -88,7 +89,7 @@ public class MainActivityTest {
         Intent help = shadowOf(main).getNextStartedActivity();
         assertEquals(HelpActivity.class.getName(), help.getComponent().getClassName());
 
-        HelpActivity helpActivity = org.robolectric.Robolectric.buildActivity(HelpActivity.class, help).setup().get();
+        HelpActivity helpActivity = Robolectric.buildActivity(HelpActivity.class, help).setup().get();
         helpActivity.onBackPressed();
         Intent back = shadowOf(helpActivity).getNextStartedActivity();
         assertEquals(MainActivity.class.getName(), back.getComponent().getClassName());
