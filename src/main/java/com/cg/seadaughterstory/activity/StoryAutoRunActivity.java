@@ -44,12 +44,9 @@ public class StoryAutoRunActivity extends BaseActivity {
     private static final float TARGET_HEAP_UTILIZATION = 0.75f;
 
     public static int MSG_UPDATE = 1;
-    ImageView bakView, resView;
     int index = 0;
-    int min = 0, max = 0;
     boolean isalive = true;
     public StoryState state;
-    public List<Map<String, String>> listInfoStr, listMapStr;
     public MediaPlayer player1 = null;
     public Thread thread;
     public int curlen;
@@ -57,8 +54,6 @@ public class StoryAutoRunActivity extends BaseActivity {
     public RelativeLayout layout;
     List<StoryPage> list;
     Intent intent;
-    public Bundle bd;
-    public Map<String, String> mapPage;
     ByteArrayInputStream bis = null;
     MyBroadReceiver receiver = new MyBroadReceiver();
 
