@@ -142,7 +142,7 @@ public class StoryAutoRunActivity extends BaseActivity {
                         index = min;
 
                     if (index > max) {
-                        onBackPressed();
+                        mhandler.obtainMessage(MSG_UPDATE, index, 0).sendToTarget();
                         break;
                     } else {
                         Message msg = mhandler.obtainMessage(MSG_UPDATE, index, 0); //发送消息
@@ -214,8 +214,8 @@ public class StoryAutoRunActivity extends BaseActivity {
             player1.release();
             player1 = null;
         }
-        // isFinishing guards against starting MainActivity twice when both the worker thread and
-        // the handler reach the end.
+        // isFinishing guards against starting MainActivity twice when both the back key and the
+        // end of the run reach here.
         if (!isFinishing()) {
             startActivity(new Intent(this, MainActivity.class));
             finish();

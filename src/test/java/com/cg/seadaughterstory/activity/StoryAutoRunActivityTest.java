@@ -38,13 +38,16 @@ public class StoryAutoRunActivityTest {
     public void runsThroughPagesWithSoundsAndReturns() throws Exception {
         StoryAutoRunActivity auto = open().get();
         List<Integer> shown = new ArrayList<Integer>();
-        boolean returned = StoryHost.waitFor(() -> {
+        assertTrue(StoryHost.waitFor(() -> {
             if (auto.player1 != null && auto.player1.isPlaying() && !shown.contains(auto.index))
                 shown.add(auto.index);
-            return auto.isFinishing();
-        }, 20);
-        assertTrue(returned);
+            return shown.size() == 3;
+        }, 20));
         assertEquals("[0, 1, 2]", shown.toString());
+        // The worker ends after the last page and leaves the return to the main thread.
+        auto.thread.join(5000);
+        assertFalse(auto.isFinishing());
+        assertTrue(StoryHost.waitFor(auto::isFinishing, 5));
         Intent start = shadowOf(auto).getNextStartedActivity();
         assertEquals(MainActivity.class.getName(), start.getComponent().getClassName());
     }
