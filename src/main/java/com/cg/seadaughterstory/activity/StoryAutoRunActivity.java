@@ -322,14 +322,12 @@ public class StoryAutoRunActivity extends BaseActivity {
 
     /**
      * An existing thread that has TERMINATED is replaced. One in TIMED_WAITING, sleeping through a
-     * page, is only resumed, and no second thread is started.
+     * page, goes on by itself once onResume sets isalive again, and no second thread is started.
      */
     private void startThread() {
         if (thread != null) {
             Thread.State s = thread.getState();
             Log.i("test", "thread state:" + s.name());
-            if (s.name() == Thread.State.TIMED_WAITING.toString())
-                thread.resume();
             if (s.name() == Thread.State.TERMINATED.toString()) {
                 thread = null;
                 runs();
