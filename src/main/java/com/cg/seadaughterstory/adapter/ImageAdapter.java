@@ -10,7 +10,6 @@ import android.widget.Gallery;
 import android.widget.ImageView;
 
 import com.cg.floodcontrol.R;
-import com.cg.seadaughterstory.tools.Fromant;
 
 import java.util.ArrayList;
 
@@ -62,16 +61,13 @@ public class ImageAdapter extends BaseAdapter {
             // image set.
             bmp = m_arrayListBitmap.get(position);
 
-            // The view shows the reflected copy, so the source bitmap is handed to clearBitmap in
-            // the finally block on every path.
+            // The view shows a reflected copy; the source bitmap stays in the list, so the gallery
+            // can ask for the same position again.
             iv.setImageBitmap(com.cg.seadaughterstory.control.ImageView.createReflectedImage(bmp));
 
             iv.setLayoutParams(new Gallery.LayoutParams(width, height));
         } catch (Exception e) {
             return iv;
-        } finally {
-            // 清空bitmap图
-            Fromant.clearBitmap(bmp);
         }
 
         return iv;

@@ -46,11 +46,10 @@ public class AdapterTest {
     }
 
     @Test
-    public void imageAdapterShowsReflectionAndFreesItem() {
-        ArrayList<Bitmap> pictures = pictures();
-        ImageAdapter adapter = new ImageAdapter(RuntimeEnvironment.getApplication(), pictures, 120, 90);
+    public void imageAdapterShowsReflectionEachTimeAnItemIsAskedFor() {
+        ImageAdapter adapter = new ImageAdapter(RuntimeEnvironment.getApplication(), pictures(), 120, 90);
         assertReflected((ImageView) adapter.getView(0, null, null));
-        assertTrue(pictures.get(0).isRecycled());
+        assertReflected((ImageView) adapter.getView(0, null, null));
     }
 
     @Test
