@@ -390,8 +390,8 @@ public class MainActivity extends BaseActivity {
 				}
 			}
 		}catch(Exception ex){
-			// getMessage() can be null, which Log.e does not accept as the message.
-			Log.e("Handler-Exception", ex.getMessage());
+			// getMessage() can be null, which Log.e takes only with the exception beside it.
+			Log.e("Handler-Exception", ex.getMessage(), ex);
 		}
 	}
 		

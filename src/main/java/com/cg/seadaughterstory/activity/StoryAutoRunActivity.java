@@ -172,7 +172,7 @@ public class StoryAutoRunActivity extends BaseActivity {
                             // len 8000 and curlen 0 the thread sleeps 9.5 s before the next page.
                             Thread.sleep(len - curlen + 1500);// 休眠
                         } catch (Exception e) {
-                            Log.e("Handler_Exception", e.getMessage());
+                            Log.e("Handler_Exception", e.getMessage(), e);
                         }
                         index++;
                     }
@@ -201,7 +201,7 @@ public class StoryAutoRunActivity extends BaseActivity {
             }
             mapPage = null;
         } catch (Exception e) {
-            Log.e("exception:", e.getMessage());
+            Log.e("exception:", e.getMessage(), e);
         }
     }
 

@@ -119,7 +119,7 @@ public class StoryPageActivity extends BaseActivity implements Serializable {
                 listener();
             }
         } catch (Exception e) {
-            Log.e("StoryPageActivity-initView", e.getMessage());
+            Log.e("StoryPageActivity-initView", e.getMessage(), e);
         }
     }
 
@@ -307,7 +307,7 @@ public class StoryPageActivity extends BaseActivity implements Serializable {
                     mediaPlayer1(filepath);
                 }
             } catch (Exception e) {
-                Log.e("Handler-Exception", e.getMessage());
+                Log.e("Handler-Exception", e.getMessage(), e);
             }
         }
     };

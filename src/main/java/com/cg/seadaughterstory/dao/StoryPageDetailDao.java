@@ -76,7 +76,7 @@ public class StoryPageDetailDao {
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
-			Log.e("listAllBytes Exception :", e.getMessage());
+			Log.e("listAllBytes Exception :", e.getMessage(), e);
 		}finally{
 			if (cursor != null) {
 				cursor.close();
