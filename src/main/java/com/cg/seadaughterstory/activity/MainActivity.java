@@ -382,7 +382,9 @@ public class MainActivity extends BaseActivity {
 						MainActivity.this.releaseMediaPlayer();
 						if(player==null){
 							player=new MediaPlayer();
-			        		player.setDataSource(new FileInputStream(new File(filepath)).getFD());
+			        		try(FileInputStream in=new FileInputStream(new File(filepath))){
+			        			player.setDataSource(in.getFD());
+			        		}
 		        			player.prepare();
 		        			player.start();
 						}

@@ -160,7 +160,9 @@ public class StoryAutoRunActivity extends BaseActivity {
                             // The sound path is opened as a file descriptor; a null or missing
                             // path throws, the catch logs it, and the loop still moves to the next
                             // page.
-                            player1.setDataSource(new FileInputStream(new File(filepath)).getFD());
+                            try (FileInputStream in = new FileInputStream(new File(filepath))) {
+                                player1.setDataSource(in.getFD());
+                            }
                             player1.prepare();
                             len = player1.getDuration();
                             System.out.println("thread ---->:> len = " + len);

@@ -334,7 +334,9 @@ public class StoryPageActivity extends BaseActivity implements Serializable {
         releaseMediaPlayer();
         try {
             player1 = new MediaPlayer();
-            player1.setDataSource(new FileInputStream(new File(path)).getFD());
+            try (FileInputStream in = new FileInputStream(new File(path))) {
+                player1.setDataSource(in.getFD());
+            }
             player1.prepare();
             player1.start();
         } catch (IllegalArgumentException e) {
