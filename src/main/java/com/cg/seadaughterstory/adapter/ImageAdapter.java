@@ -32,6 +32,7 @@ public class ImageAdapter extends BaseAdapter {
 
         TypedArray typedArray = mContext.obtainStyledAttributes(R.styleable.Gallery);
         mGalleryItemBackground = typedArray.getResourceId(0, 0);
+        typedArray.recycle();
 
         this.width = width;
         this.height = height;

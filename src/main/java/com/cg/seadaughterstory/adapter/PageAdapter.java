@@ -39,6 +39,7 @@ public class PageAdapter {
             TypedArray typedArray = mContext
                     .obtainStyledAttributes(R.styleable.Gallery);
             mGalleryItemBackground = typedArray.getResourceId(0, 0);
+            typedArray.recycle();
 
             this.width = width;
             this.height = height;
