@@ -100,12 +100,11 @@ public class DBUtil extends SQLiteOpenHelper{
 
 	@Override
 	public void onCreate(SQLiteDatabase db) {
-		// Executes sql only when it is set and its trimmed lowercase form passes the "createtable"
-		// prefix test.
+		// Executes sql only when it is set and its trimmed lowercase form starts with "create table".
 		if (Fromant.isrStrNull(sql)) {
 			String temp = sql.trim().toLowerCase();
 			
-			if ("createtable".startsWith(temp)) {
+			if (temp.startsWith("create table")) {
 				db.execSQL(sql);
 				db.close();
 			}
@@ -114,11 +113,11 @@ public class DBUtil extends SQLiteOpenHelper{
 
 	@Override
 	public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
-		// Same check as onCreate, against "droptable".
+		// Same check as onCreate, against "drop table".
 		if (Fromant.isrStrNull(sql)) {
 			String temp = sql.trim().toLowerCase();
 			
-			if ("droptable".startsWith(temp)) {
+			if (temp.startsWith("drop table")) {
 				db.execSQL(sql);
 				db.close();
 			}
