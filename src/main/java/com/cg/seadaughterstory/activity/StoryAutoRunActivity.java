@@ -239,7 +239,7 @@ public class StoryAutoRunActivity extends BaseActivity {
             bakView.setBackgroundDrawable(bg);
             Drawable datail = Drawable.createFromPath(map.get("spd_dataimage"));
             resView.setPadding(0, 0, 0, 0);
-            resView.setAlpha(500);
+            resView.setAlpha(255);
             resView.setScaleType(ScaleType.FIT_CENTER);
             resView.setImageDrawable(datail);
         } catch (Exception e) {
