@@ -222,7 +222,8 @@ public class StoryPageActivity extends BaseActivity implements Serializable {
             if ("read".equals(state.getIsRead()) && list != null) {
                 Map<String, String> map = getPageMapStr(list, i, state);
                 String filepath = map.get("spd_datasound");
-                mediaPlayer1(filepath);
+                if (filepath != null)
+                    mediaPlayer1(filepath);
             }
         }
     }
