@@ -15,7 +15,7 @@ public class StoryPageDetailDao {
 	
 	private DBUtil dbutil;
 	/**默认根目录*/
-	public static String path = "/data/data/com.cg.seadaughterstory/images/";
+	public static String path = "/data/data/com.cg.floodcontrol/images/";
 	
 	/**
 	 * Only detail rows with spd_datatype 1 are returned, grouped in spd_langtype order. Each value
