@@ -311,7 +311,7 @@ public class StoryAutoRunActivity extends BaseActivity {
         isalive = true;
         // This writes index 0 after onStart has already read it, so the next restoreSettings
         // starts from 0 unless onPause saves a newer value first.
-        SharedPreferences userInfo = getSharedPreferences("settionInfo", 0);
+        SharedPreferences userInfo = getSharedPreferences("settionInfo", Context.MODE_PRIVATE);
         userInfo.edit().putInt("index", 0).commit();
         Log.i("BMI", "onResume");
     }
@@ -371,13 +371,13 @@ public class StoryAutoRunActivity extends BaseActivity {
     }
 
     private void restoreSettings() {
-        SharedPreferences userInfo = getSharedPreferences("settionInfo", 0);
+        SharedPreferences userInfo = getSharedPreferences("settionInfo", Context.MODE_PRIVATE);
         index = userInfo.getInt("index", 0);
         curlen = userInfo.getInt("curlen", curlen);
     }
 
     private void saveSettings() {
-        SharedPreferences uInfo = getSharedPreferences("settionInfo", 0);
+        SharedPreferences uInfo = getSharedPreferences("settionInfo", Context.MODE_PRIVATE);
         SharedPreferences.Editor info = uInfo.edit();
         info.putInt("index", index).commit();
         info.putInt("curlen", curlen);
