@@ -31,7 +31,7 @@ public class ImageAdapter extends BaseAdapter {
         m_arrayListBitmap = arrayListBitmap;
 
         TypedArray typedArray = mContext.obtainStyledAttributes(R.styleable.Gallery);
-        mGalleryItemBackground = typedArray.getResourceId(0, 0);
+        mGalleryItemBackground = typedArray.getResourceId(R.styleable.Gallery_android_galleryItemBackground, 0);
         typedArray.recycle();
 
         this.width = width;

@@ -38,7 +38,8 @@ public class PageAdapter {
 
             TypedArray typedArray = mContext
                     .obtainStyledAttributes(R.styleable.Gallery);
-            mGalleryItemBackground = typedArray.getResourceId(0, 0);
+            mGalleryItemBackground = typedArray.getResourceId(
+                    R.styleable.Gallery_android_galleryItemBackground, 0);
             typedArray.recycle();
 
             this.width = width;
