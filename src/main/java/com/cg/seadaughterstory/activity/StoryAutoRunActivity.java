@@ -148,7 +148,7 @@ public class StoryAutoRunActivity extends BaseActivity {
                         Message msg = mhandler.obtainMessage(MSG_UPDATE, index, 0); //发送消息
                         mhandler.sendMessage(msg);
                         try {
-                            String filepath = (String) listMapStr.get(index).get("spd_datasound");// 获取音频路经
+                            String filepath = listMapStr.get(index).get("spd_datasound");// 获取音频路经
                             if (player1 != null) {
                                 if (player1.isPlaying())
                                     player1.stop();
@@ -191,7 +191,7 @@ public class StoryAutoRunActivity extends BaseActivity {
 
             // Shows the page at the current index right away, before the worker thread's first
             // message arrives.
-            mapPage = (Map<String, String>) listMapStr.get(index);
+            mapPage = listMapStr.get(index);
             String sp_bgimage = mapPage.get("sp_bgimage");// 背景图
             String spd_dataimage = mapPage.get("spd_dataimage");
             bakView.setBackgroundDrawable(null);

@@ -181,7 +181,7 @@ public class StoryPageActivity extends BaseActivity implements Serializable {
         // Sound plays automatically only in "listen" mode; in "read" mode it plays when the
         // background is tapped.
         if ("listen".equals(read) && mapPage.get("spd_datasound") != null) {
-            String filepath = (String) mapPage.get("spd_datasound");
+            String filepath = mapPage.get("spd_datasound");
             mediaPlayer1(filepath);
         }
     }
