@@ -112,7 +112,7 @@ public class Fromant {
 	}
 
 	/** True for a non-empty string. */
-	public static boolean isrStrNull(String str) {
+	public static boolean isNotEmpty(String str) {
 		return str != null && str.length() > 0;
 	}
 }

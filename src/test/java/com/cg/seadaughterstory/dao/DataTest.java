@@ -81,9 +81,9 @@ public class DataTest {
         page.put("min", "3");
         new ObjectOutputStream(new ByteArrayOutputStream()).writeObject((Serializable) pages);
 
-        assertTrue(Fromant.isrStrNull("create table t"));
-        assertFalse(Fromant.isrStrNull(""));
-        assertFalse(Fromant.isrStrNull(null));
+        assertTrue(Fromant.isNotEmpty("create table t"));
+        assertFalse(Fromant.isNotEmpty(""));
+        assertFalse(Fromant.isNotEmpty(null));
     }
 
     private static boolean startsWith(String path, String magic) throws Exception {

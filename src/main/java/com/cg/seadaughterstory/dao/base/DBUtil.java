@@ -101,7 +101,7 @@ public class DBUtil extends SQLiteOpenHelper{
 	@Override
 	public void onCreate(SQLiteDatabase db) {
 		// Executes sql only when it is set and its trimmed lowercase form starts with "create table".
-		if (Fromant.isrStrNull(sql)) {
+		if (Fromant.isNotEmpty(sql)) {
 			String temp = sql.trim().toLowerCase();
 			
 			if (temp.startsWith("create table")) {
@@ -114,7 +114,7 @@ public class DBUtil extends SQLiteOpenHelper{
 	@Override
 	public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
 		// Same check as onCreate, against "drop table".
-		if (Fromant.isrStrNull(sql)) {
+		if (Fromant.isNotEmpty(sql)) {
 			String temp = sql.trim().toLowerCase();
 			
 			if (temp.startsWith("drop table")) {
